@@ -160,6 +160,13 @@ public class HuaWeiSDK {
     }
 
     /**
+     * The HuaWei_PublicKey of the config, which CipherUtil checks IAP signatures against.
+     */
+    public String getPublicKey() {
+        return publicKey;
+    }
+
+    /**
      * Builds game-scope auth params. Silent sign-in, the sign-in page and sign-out all use them,
      * so they act on the same account scope.
      */
