@@ -23,8 +23,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class PeldaDexServerStub {
-    public static final String PAY_VERIFY_PATH = "/pay/huawei/verify";
-    public static final String BIND_PATH = "/user/bindTourist";
+    private static final String PAY_VERIFY_PATH = "/pay/huawei/verify";
+    private static final String BIND_PATH = "/user/bindTourist";
 
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -1,27 +1,25 @@
 /* Stand-in for HMS games' Player: the game player of the signed-in account. */
 package com.huawei.hms.jos.games.player;
 
-public class Player {
-    private final String openId;
-    private final String displayName;
-    private final String accessToken;
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
-    public Player(String openId, String displayName, String accessToken) {
-        this.openId = openId;
-        this.displayName = displayName;
-        this.accessToken = accessToken;
+public class Player {
+    private final AuthHuaweiId account;
+
+    public Player(AuthHuaweiId account) {
+        this.account = account;
     }
 
     public String getOpenId() {
-        return openId;
+        return account.getOpenId();
     }
 
     public String getDisplayName() {
-        return displayName;
+        return account.getDisplayName();
     }
 
     public String getPlayerId() {
-        return "player-" + openId;
+        return "player-" + account.getOpenId();
     }
 
     public int getLevel() {
@@ -37,6 +35,6 @@ public class Player {
     }
 
     public String getAccessToken() {
-        return accessToken;
+        return account.getAccessToken();
     }
 }

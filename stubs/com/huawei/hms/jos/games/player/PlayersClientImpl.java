@@ -13,6 +13,6 @@ public class PlayersClientImpl {
         if (account == null) {
             return Task.forException(new ApiException(new Status(HuaweiIdAuthService.SIGN_IN_REQUIRED, "not signed in")));
         }
-        return Task.forResult(new Player(account.getOpenId(), account.getDisplayName(), account.getAccessToken()));
+        return Task.forResult(new Player(account));
     }
 }
