@@ -238,11 +238,15 @@ public class HuaWeiSDK {
                             // Start the Huawei account login authorization page by calling the startActivityForResult method of the Activity.
                             Log.e(TAG, "start open the Huawei account login authorization page");
                             // Only an ApiException whose code differs from HMS_CORE_MISS_ERROR
-                            // opens the interactive page. For that code, and for any other
-                            // exception type, the flow stops after logging.
+                            // opens the interactive page. That code, and any other exception
+                            // type, end in the failure callback of signInType.
                             if (apiException.getStatusCode() != HMS_CORE_MISS_ERROR) {
                                 signInNewWay(signInType);
+                            } else {
+                                callBackIfFailed(signInType);
                             }
+                        } else {
+                            callBackIfFailed(signInType);
                         }
                         e.printStackTrace();
                         Log.e(TAG, e.getMessage());
@@ -1080,24 +1084,24 @@ public class HuaWeiSDK {
             Log.d("PeldaDexSDK", "begin to check huawei order id from xmgameserver...");
 
             // An empty payUrl returns "", which then fails JSON parsing in onPostExecute and ends
-            // in its logged error branch.
-            if (TextUtils.isEmpty(payUrl)) {
+            // in its code 11 branch.
+            String url = payUrl;
+            if (TextUtils.isEmpty(url)) {
                 Log.e("PeldaDexSDK", "pay url cannot be empty");
                 return "";
             }
 
             // A relative payUrl is joined to the server base URL, with a leading slash added if
-            // needed. For example, base B and "pay/verify" give "B/pay/verify". The field itself
-            // is rewritten, so when B starts with "http", later tasks use the joined URL
-            // unchanged.
-            if (!payUrl.startsWith("http")) {
+            // needed. For example, base B and "pay/verify" give "B/pay/verify". The join is made
+            // in a local copy, so tasks running at once never rewrite the shared field.
+            if (!url.startsWith("http")) {
                 //非Http连接默认为Url后缀
                 String baseUrl = PeldaDexSDK.getInstance().getPeldaDexServerURL();
-                if (!payUrl.startsWith("/")) {
-                    payUrl = "/" + payUrl;
+                if (!url.startsWith("/")) {
+                    url = "/" + url;
                 }
 
-                payUrl = baseUrl + payUrl;
+                url = baseUrl + url;
             }
 
             //接入时需牢记：接口调用地址请一定要写成商户服务器端地址，不能把支付验签接口地址写成华为地址，同时需要正确配置验签需使用的应用公钥。
@@ -1111,7 +1115,7 @@ public class HuaWeiSDK {
             map.put("huaWeiSignature", signature);
             map.put("clientId", huaWeiAppId);
 
-            String result = PeldaDexHttpUtils.httpPost(payUrl, map);
+            String result = PeldaDexHttpUtils.httpPost(url, map);
             return result;
         }
 
@@ -1121,7 +1125,7 @@ public class HuaWeiSDK {
             SDKTools.hideProgressTip(processTip);
             try {
                 // The reply must be JSON with an integer result field. A missing or non-JSON reply
-                // is only logged, without a pay callback.
+                // reports code 11 from the catch below, and the purchase stays unconsumed.
                 JSONObject jsonObject = new JSONObject(result);
                 int ret = jsonObject.getInt("result");
                 // Any non-zero result shows a failure toast and reports code 11.
@@ -1146,6 +1150,7 @@ public class HuaWeiSDK {
                 }
             } catch (Exception e) {
                 Log.e("PeldaDexSDK", "onPostExecute error %s", e);
+                PeldaDexSDK.getInstance().onResult(11, "pay failed");
             }
         }
     }
