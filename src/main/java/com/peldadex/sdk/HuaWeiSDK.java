@@ -84,7 +84,7 @@ public class HuaWeiSDK {
     private static final String HUAWEI_QIMO_APPID = "103435275";
     //王国保卫战4
     private static final String HUAWEI_WANG_GUO_BAO_WEI_ZHAN4 = "101134295";
-    private static final String MiTAG = "PeldaDexSDK";
+    private static final String SDK_TAG = "PeldaDexSDK";
     /**
      * For this status code, silent sign-in does not fall back to the sign-in page, and a failed
      * init calls initSDK again.
@@ -156,7 +156,7 @@ public class HuaWeiSDK {
         compName = sdkParams.getString("HuaWei_CompanyName");
         huaWeiAppId = sdkParams.getString("HuaWei_AppID");
 
-        Log.i(MiTAG, "HUAWEI APPID:" + appID);
+        Log.i(SDK_TAG, "HUAWEI APPID:" + appID);
     }
 
     /**
@@ -171,8 +171,7 @@ public class HuaWeiSDK {
      * so they act on the same account scope.
      */
     public HuaweiIdAuthParams getHuaweiIdParams() {
-        HuaweiIdAuthParams params = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
-        return params;
+        return new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
     }
 
     /*
@@ -181,9 +180,9 @@ public class HuaWeiSDK {
     public void initSDKInApplication() {
         // Any exception is only printed, so a failure here does not stop application start-up.
         try {
-            Log.i(MiTAG, "HuaweiMobileServicesUtil.setApplication exec");
+            Log.i(SDK_TAG, "HuaweiMobileServicesUtil.setApplication exec");
             HuaweiMobileServicesUtil.setApplication(PeldaDexSDK.getInstance().getApplication());
-            Log.i(MiTAG, "HuaweiMobileServicesUtil.setApplication complete");
+            Log.i(SDK_TAG, "HuaweiMobileServicesUtil.setApplication complete");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -267,10 +266,8 @@ public class HuaWeiSDK {
      * @param signInType
      */
     public void processCurrentPlayer(final int signInType) {
-        PlayersClientImpl client = (PlayersClientImpl) Games.getPlayersClient(PeldaDexSDK.getInstance().getContext());
-        // appID is copied into a final local so that the anonymous listener can read it.
-        final String app_is = appID;
-        Log.i(MiTAG, "app_is:" + app_is);
+        PlayersClientImpl client = Games.getPlayersClient(PeldaDexSDK.getInstance().getContext());
+        Log.i(SDK_TAG, "app_is:" + appID);
         Task<Player> task = client.getGamePlayer(true);
         task.addOnSuccessListener(new OnSuccessListener<Player>() {
             @Override
@@ -296,7 +293,7 @@ public class HuaWeiSDK {
                         u8Login(result2U8);
                         // When appID equals HUAWEI_WANG_GUO_BAO_WEI_ZHAN4, login skips the scan
                         // for unconsumed purchases; for every other app id a login also rescans.
-                        if (!app_is.equals(HUAWEI_WANG_GUO_BAO_WEI_ZHAN4)) {
+                        if (!appID.equals(HUAWEI_WANG_GUO_BAO_WEI_ZHAN4)) {
                             checkUndeliveredOrder();
                         }
                         break;
@@ -324,13 +321,13 @@ public class HuaWeiSDK {
     private void bindUser(String userInfo) {
         //检查U8SDK当前用户是否为游客账号
         if (!PeldaDexSDK.getInstance().getUToken().isTouristAccount()) {
-            Log.e(MiTAG, "the current user is not tourist so you can not call linkUser");
+            Log.e(SDK_TAG, "the current user is not tourist so you can not call linkUser");
             PeldaDexSDK.getInstance().onTouristBindResult(new UToken(-1));
             return;
         }
         UToken currentToken = PeldaDexSDK.getInstance().getUToken();
-        Log.i(MiTAG, currentToken.toString());
-        Log.i(MiTAG, userInfo);
+        Log.i(SDK_TAG, currentToken.toString());
+        Log.i(SDK_TAG, userInfo);
         //bind user to peldadex game center server
         PeldaDexLoginController.getInstance().bindTouristLogin(PeldaDexSDK.getInstance().getContext(), currentToken.getUserID(), userInfo, new BindTouristTask.OnBindTouristLoginListener() {
             @Override
@@ -340,7 +337,7 @@ public class HuaWeiSDK {
                     PeldaDexSDK.getInstance().onTouristBindResult(new UToken(-1));
                     return;
                 }
-                Log.i(MiTAG, "PeldaDexLoginController bindTouristLogin callback token--->" + token.toString());
+                Log.i(SDK_TAG, "PeldaDexLoginController bindTouristLogin callback token--->" + token.toString());
                 //回调SDK回调通知绑定结果
                 PeldaDexSDK.getInstance().onTouristBindResult(token);
             }
@@ -409,12 +406,12 @@ public class HuaWeiSDK {
      */
     private void initSDK() {
         try {
-            Log.i(MiTAG, "appsClient.init begin");
+            Log.i(SDK_TAG, "appsClient.init begin");
             JosAppsClient appsClient = JosApps.getJosAppsClient(PeldaDexSDK.getInstance().getContext());
             AppParams params = new AppParams(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME, new AntiAddictionCallback() {
                 @Override
                 public void onExit() {
-                    Log.i(MiTAG, "receive antiAddiction callback exit event!!!");
+                    Log.i(SDK_TAG, "receive antiAddiction callback exit event!!!");
                     logout();
                 }
             });
@@ -450,7 +447,7 @@ public class HuaWeiSDK {
                     }
                 }
             });
-            Log.i(MiTAG, "appsClient.init complete");
+            Log.i(SDK_TAG, "appsClient.init complete");
             hasInit = true;
             // Shows the float window on resume and hides it on pause. onActivityResult is the
             // single entry point for sign-in and payment results.
@@ -560,10 +557,10 @@ public class HuaWeiSDK {
      * signature checks out against CipherUtil's public key. A null result or status, a missing
      * resolution or a failed check returns silently.
      */
-    private void buyWithPrice(ProductItem mProductItem) {
-        HuaWeiSDK.productItem = mProductItem;
+    private void buyWithPrice(ProductItem productItem) {
+        HuaWeiSDK.productItem = productItem;
         IapClient mClient = Iap.getIapClient(PeldaDexSDK.getInstance().getContext());
-        IapRequestHelper.createPurchaseIntentWithPrice(mClient, mProductItem, new PurchaseIntentResultCallback() {
+        IapRequestHelper.createPurchaseIntentWithPrice(mClient, productItem, new PurchaseIntentResultCallback() {
             @Override
             public void onSuccess(PurchaseIntentResult result) {
                 if (result == null) {
@@ -589,7 +586,7 @@ public class HuaWeiSDK {
                 Log.e(TAG, "createPurchaseIntentWithPrice, " + e.getMessage());
                 int returnCode = ExceptionHandle.handle(PeldaDexSDK.getInstance().getContext(), e);
                 // Of all the failure codes, only 60051 starts a rescan of owned purchases.
-                if (returnCode != 0 && returnCode == 60051) {
+                if (returnCode == 60051) {
                     checkUndeliveredOrder();
                 }
             }
@@ -626,7 +623,7 @@ public class HuaWeiSDK {
 
             signIn(BIND_TOURIST);
         } catch (Exception e) {
-            Log.e(MiTAG, "linkuser error!" + e);
+            Log.e(SDK_TAG, "linkuser error!" + e);
             PeldaDexSDK.getInstance().onTouristBindResult(new UToken(-1));
         }
     }
@@ -643,7 +640,7 @@ public class HuaWeiSDK {
             public void onComplete(Task<Void> task) {
                 Log.i(TAG, "signOut complete");
                 PeldaDexSDK.getInstance().onLogout(8, "");
-                PeldaDexSDK.getInstance().onSwitchAccount(String.valueOf(1));
+                PeldaDexSDK.getInstance().onSwitchAccount("1");
             }
         });
     }
@@ -739,12 +736,12 @@ public class HuaWeiSDK {
             }
             req.setPriceType(type);
 
-            Log.i(MiTAG, "this_is_params:" + objectToString(payParams));
+            Log.i(SDK_TAG, "this_is_params:" + objectToString(payParams));
             // The payload carries the order ids, product, price, counts and currency.
             // generatePayParams can then rebuild the order from an owned purchase, and
             // startPayTask reads orderId back from it.
             String json = getPayLoad(payParams);
-            Log.i(MiTAG, "this_is_payload:" + json);
+            Log.i(SDK_TAG, "this_is_payload:" + json);
             /**
              * 系统内部通过该字段校验支付结果
              */
@@ -935,18 +932,18 @@ public class HuaWeiSDK {
              * 使用另一个异步线程，在此异步线程里面把订单信息丢到服务器端去校验。 当服务器校验通过以后，发货处理
             */
             String payLoad = inAppPurchaseDataBean.getDeveloperPayload();
-            Log.e(MiTAG, "bu dan payLoad:" + payLoad);
-            Log.e(MiTAG, "bu dan payLoad:" + inAppPurchaseDataBean.toString());
+            Log.e(SDK_TAG, "bu dan payLoad:" + payLoad);
+            Log.e(SDK_TAG, "bu dan payLoad:" + inAppPurchaseDataBean.toString());
             PayParams u8Pay = generatePayParams(payLoad);
             if (u8Pay == null) {
                 deliverProduct(inAppPurchaseData, inAppPurchaseDataSignature);
                 return;
             }
             if (PeldaDexPay.getInstance().getCurrPayParams() == null) {
-                Log.i(MiTAG, "currPayParams is null, begin set!");
+                Log.i(SDK_TAG, "currPayParams is null, begin set!");
                 PeldaDexPay.getInstance().setCurrPayParams(u8Pay);
             }
-            Log.i(MiTAG, "currPayParams is :" + objectToString(PeldaDexPay.getInstance().getCurrPayParams()));
+            Log.i(SDK_TAG, "currPayParams is :" + objectToString(PeldaDexPay.getInstance().getCurrPayParams()));
             PayResultTask authTask = new PayResultTask(u8Pay, inAppPurchaseData, inAppPurchaseDataSignature);
             Log.i("HUAWEISDK", "asyn check order!!!");
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
@@ -990,7 +987,7 @@ public class HuaWeiSDK {
             }
 
         } catch (Exception e) {
-            Log.e(MiTAG, e.getMessage());
+            Log.e(SDK_TAG, e.getMessage());
             e.printStackTrace();
         }
         return u8Pay;
@@ -1115,8 +1112,7 @@ public class HuaWeiSDK {
             map.put("huaWeiSignature", signature);
             map.put("clientId", huaWeiAppId);
 
-            String result = PeldaDexHttpUtils.httpPost(url, map);
-            return result;
+            return PeldaDexHttpUtils.httpPost(url, map);
         }
 
         @Override

@@ -128,10 +128,10 @@ public class HuaWeiUpdate {
         public void checkUpdatePop(ApkUpgradeInfo upgradeInfo, boolean forceUpdate) {
 
 
-            Activity mMainActivity = PeldaDexSDK.getInstance().getContext();
-            AppUpdateClient client = JosApps.getAppUpdateClient(mMainActivity);
+            Activity activity = PeldaDexSDK.getInstance().getContext();
+            AppUpdateClient client = JosApps.getAppUpdateClient(activity);
 
-            client.showUpdateDialog(mMainActivity, upgradeInfo, forceUpdate);
+            client.showUpdateDialog(activity, upgradeInfo, forceUpdate);
             Log.i(TAG, "checkUpdatePop success");
         }
     }
