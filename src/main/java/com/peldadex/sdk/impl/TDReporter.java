@@ -250,16 +250,16 @@ public class TDReporter implements IReporter {
         // or a method is absent, or any call throws, the exception is printed and init still
         // counts as done.
         if (!isCn) {
-            String DeviceRegion = configs.getDeviceRegion();
+            String deviceRegion = configs.getDeviceRegion();
             try {
                 //add TD DistinctId to adjust
                 Class<?> adJustClass = Class.forName("com.peldadex.sdk.adjust.AdJustManager");
-                Object invoke = adJustClass.getMethod("getInstance").invoke(adJustClass);
+                Object adJustManager = adJustClass.getMethod("getInstance").invoke(adJustClass);
 
                 Method addSessionCallbackParameter = adJustClass.getMethod("addSessionCallbackParameter",
                         String.class, String.class, String.class);
                 addSessionCallbackParameter.setAccessible(true);
-                addSessionCallbackParameter.invoke(invoke,DeviceRegion,dataRegion,mAnalyticsIns.getDistinctId());
+                addSessionCallbackParameter.invoke(adJustManager,deviceRegion,dataRegion,mAnalyticsIns.getDistinctId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -285,8 +285,7 @@ public class TDReporter implements IReporter {
             return;
         }
         if (!isInit || null == mAnalyticsIns) {
-            String msg = "TDReporter is not available!!!";
-            Log.e(TAG, msg);
+            Log.e(TAG, "TDReporter is not available!!!");
         } else {
             mAnalyticsIns.login(roleId);
             try{
@@ -326,8 +325,7 @@ public class TDReporter implements IReporter {
         Log.e(TAG, "TDReporter reportMonitor bean -> " + bean.toString());
         Map<String, Object> params = bean.toMap();
         if (params.isEmpty()) {
-            String msg = "TDReporter reportMonitor params can not be empty!!!";
-            Log.e(TAG, msg);
+            Log.e(TAG, "TDReporter reportMonitor params can not be empty!!!");
         } else {
             reportCustom("ot_service_quality", params);
         }
@@ -347,8 +345,7 @@ public class TDReporter implements IReporter {
     @Override
     public void reportCustom(String event, Map<String,Object> params){
         if (!isInit || null == mAnalyticsIns) {
-            String msg = "TDReporter is not available!!!";
-            Log.e(TAG, msg);
+            Log.e(TAG, "TDReporter is not available!!!");
         } else {
             JSONObject jsonObject = toJsonData(event, params);
             JSONObject properties = new JSONObject();
@@ -365,17 +362,16 @@ public class TDReporter implements IReporter {
     @Override
     public void reportCustom(Map<String, Object> params) {
         if (!isInit || null == mAnalyticsIns) {
-            String msg = "TDReporter is not available!!!";
-            Log.e(TAG, msg);
+            Log.e(TAG, "TDReporter is not available!!!");
         } else {
             try {
-                String event_tmp = "";
+                String eventName = "";
                 JSONObject eventParams = createBaseParams();
                 for (Map.Entry<String, Object> entry : params.entrySet()) {
                     String key = entry.getKey();
                     Object value = entry.getValue();
                     if (TextUtils.equals(key, "sdk_tmp_event")) {
-                        event_tmp = (String) value;
+                        eventName = (String) value;
                     } else {
                         eventParams.put(key, null == value ? "" : value);
                     }
@@ -393,9 +389,9 @@ public class TDReporter implements IReporter {
                 }
                 eventParams.put("sdk_session_id", RSession.get().getLSession());
                 eventParams.put("sdk_temp_id", RSession.get().getASession());
-                mAnalyticsIns.track(event_tmp, eventParams);
+                mAnalyticsIns.track(eventName, eventParams);
 
-                Log.i(TAG, "TDReporter reportCustom --> event:" + event_tmp + "  eventParams" + eventParams.toString());
+                Log.i(TAG, "TDReporter reportCustom --> event:" + eventName + "  eventParams" + eventParams.toString());
 
             } catch (Exception e) {
                 e.printStackTrace();
